@@ -184,4 +184,19 @@ public class App extends Application {
         }
         return object;
     }
+
+    private static String price;
+    private static String priceOrg;
+
+    public static void setPrice(String price) {
+        App.price = price;
+    }
+
+    public static void setPriceOrg(String priceOrg) {
+        App.priceOrg = priceOrg;
+    }
+
+    public static String getPrice() {
+        return price;
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.beldarex.loveeditor.App;
+import com.ixlevel.clip.App;
 import com.beldarex.loveeditor.R;
 import com.beldarex.loveeditor.mvp.BaseActivity;
 import com.beldarex.loveeditor.ui.notice.NoticeActivity;

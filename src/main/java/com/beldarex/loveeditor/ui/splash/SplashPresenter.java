@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.beldarex.loveeditor.App;
+import com.ixlevel.clip.App;
 import com.beldarex.loveeditor.data.BaseResponse;
 import com.beldarex.loveeditor.data.DetailUserInfo;
 import com.beldarex.loveeditor.data.PriceInfo;

@@ -1,0 +1,7 @@
+package com.beldarex.loveeditor.mvp;
+
+/**
+ * What a presenter calls back on.
+ */
+public interface BaseView {
+}
