@@ -33,9 +33,11 @@ public class StubServer {
     final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
     public final IxlevelBackend ixlevel;
+    public final LoveBackend love;
 
     public StubServer(int port) throws IOException {
         ixlevel = new IxlevelBackend(this);
+        love = new LoveBackend(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::serve);
         http.start();
