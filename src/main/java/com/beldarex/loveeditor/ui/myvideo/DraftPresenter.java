@@ -24,10 +24,13 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Reads draft videos from the external video store in the background and gives the view a sorted
- * list.
+ * Reads draft videos (or, with drafts false, the finished ones) from the external video store in the
+ * background and gives the view a sorted list.
  */
 public class DraftPresenter extends BasePresenter<DraftView> {
+    /** False picks the AJJ_VIDEO rows whose TAGS is not 1, the finished videos (MyVideoFragment). */
+    boolean drafts = true;
+
     public DraftPresenter(DraftView view, RxSwitcher rxSwitcher) {
         super(view, rxSwitcher);
     }
@@ -73,7 +76,7 @@ public class DraftPresenter extends BasePresenter<DraftView> {
                             // A row is a draft only if its name starts with "AJJ_VIDEO" and TAGS
                             // is 1. The prefix has 9 characters, so length > 9 needs at least one
                             // more.
-                            if (name != null && name.length() > 9 && name.startsWith("AJJ_VIDEO")  && tags == 1) {
+                            if (name != null && name.length() > 9 && name.startsWith("AJJ_VIDEO")  && (tags == 1) == drafts) {
                                 VideoInfo info = new VideoInfo();
                                 info.setId(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
                                 long time = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
