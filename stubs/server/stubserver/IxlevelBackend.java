@@ -9,14 +9,18 @@ import com.sun.net.httpserver.Headers;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 
 /**
- * The ixlevel backend: SMS codes, accounts and user info, answered as {"code","msg","data"}.
+ * The ixlevel backend: SMS codes, accounts, user info and Huawei pay orders, answered as
+ * {"code","msg","data"}.
  * The caller is the user named by the UserId header. Issued SMS codes are printed, as a phone
  * would show them, and kept per phone until used.
  */
@@ -25,6 +29,8 @@ public class IxlevelBackend {
     /** login key (app id, phone, WeChat code, Huawei token) to user id */
     private final Map<String, Long> logins = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** merchant order id to order */
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Random random = new Random();
 
     IxlevelBackend(StubServer server) {
@@ -120,6 +126,40 @@ public class IxlevelBackend {
             return useSmsCode(phone, in.get("SmsCode")) ? bind(caller(h), phone) : fail(4002, "验证码错误");
         });
         r.put("/UserInfo/BindPhoneByQuickAsync", (in, h) -> caller(h) == null ? notLoggedIn() : bind(caller(h), in.get("Token")));
+        r.put("/Pay/HuaweiOrderAsync", (in, h) -> {
+            if (in.get("ProductNo") == null || in.get("ProductNo").isEmpty()) {
+                return fail(4003, "缺少商品");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("MchOrderId", "IX" + (orders.size() + 1) + "-" + in.get("AppId"));
+            order.addProperty("merchantId", "YOUR_HUAWEI_MERCHANT_ID");
+            order.addProperty("applicationID", in.get("ThirdAppId"));
+            order.addProperty("requestId", "RQ" + System.nanoTime());
+            order.addProperty("productNo", in.get("ProductNo"));
+            order.addProperty("sdkChannel", 1);
+            order.addProperty("url", "http://" + h.getFirst("Host") + "/Pay/SyncPayResultAsync");
+            order.addProperty("merchantName", "爱剪辑");
+            order.addProperty("serviceCatalog", "app");
+            order.addProperty("extReserved", String.valueOf(h.getFirst("UserId")));
+            Map<String, String> signed = new HashMap<>();
+            for (Map.Entry<String, JsonElement> e : order.entrySet()) {
+                signed.put(e.getKey(), e.getValue().getAsString());
+            }
+            order.addProperty("sign", sign(signed));
+            order.addProperty("Paid", false);
+            orders.put(order.get("MchOrderId").getAsString(), order);
+            return ok(order.deepCopy());
+        });
+        r.put("/Pay/SyncPayResultAsync", (in, h) -> {
+            JsonObject order = orders.get(in.get("MchOrderId"));
+            if (order == null) {
+                return fail(404, "订单不存在");
+            }
+            order.addProperty("PayType", in.get("PayType"));
+            order.addProperty("OrderId", in.get("OrderId"));
+            order.addProperty("Paid", Boolean.parseBoolean(in.get("Paid")));
+            return ok(order.deepCopy());
+        });
     }
 
     /** The user logged in with the given key, registered on first use. */
@@ -183,6 +223,14 @@ public class IxlevelBackend {
         return smsCodes.get(phone);
     }
 
+    public synchronized List<JsonObject> orders() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject order : orders.values()) {
+            list.add(order.deepCopy());
+        }
+        return list;
+    }
+
     private JsonObject caller(Headers h) {
         String id = h.getFirst("UserId");
         return id == null ? null : users.get(Long.parseLong(id));
@@ -198,6 +246,15 @@ public class IxlevelBackend {
 
     private static String decode(String base64) {
         return new String(Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8);
+    }
+
+    /** The MD5 sign of the fields as sorted key=value pairs, with the server's key last. */
+    static String sign(Map<String, String> fields) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(fields).entrySet()) {
+            text.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        }
+        return md5(text.append("key=secretkey").toString());
     }
 
     static String md5(String text) throws Exception {

@@ -1,0 +1,5 @@
+package com.library.logincore;
+
+public enum LoginType {
+    WECHAT, HUAWEI
+}

@@ -1,0 +1,5 @@
+package com.library.paymentcore;
+
+public enum PaymentType {
+    ALIPAY, WECHAT, HUAWEI, VIVO
+}
