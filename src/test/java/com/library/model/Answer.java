@@ -7,9 +7,11 @@ import android.os.Looper;
 
 import com.ixlevel.http.OnResultCallback;
 
+import java.util.function.BooleanSupplier;
+
 import org.json.JSONObject;
 
-/** Test helper: a callback that keeps its answer, and waits for it while running the main looper. */
+/** Test helper: a callback that keeps its answer, and waits for it (or any condition) while running the main looper. */
 public class Answer implements OnResultCallback {
     public int code;
     public boolean ok;
@@ -25,13 +27,18 @@ public class Answer implements OnResultCallback {
     }
 
     public Answer await() throws InterruptedException {
+        until(() -> done);
+        return this;
+    }
+
+    /** Runs the main looper until the condition holds, 10 s at most. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!done && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        assertTrue("no answer", done);
-        return this;
+        assertTrue("no answer", condition.getAsBoolean());
     }
 
     public JSONObject data() {

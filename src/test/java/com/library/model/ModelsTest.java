@@ -24,6 +24,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class ModelsTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(RuntimeEnvironment.getApplication());
         server.stop();
     }
 
