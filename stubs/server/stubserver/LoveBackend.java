@@ -15,9 +15,9 @@ import java.util.UUID;
  */
 public class LoveBackend {
     /** app_id to user */
-    final Map<String, JsonObject> users = new HashMap<>();
+    public final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
-    final Map<String, Map<String, String>> orders = new HashMap<>();
+    public final Map<String, Map<String, String>> orders = new HashMap<>();
     private String price = "18";
     private String priceOrg = "25";
 

@@ -3,10 +3,17 @@ package com.ixlevel.clip;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.beldarex.loveeditor.R;
+import com.beldarex.loveeditor.ui.splash.SplashActivity;
 
 import com.ixlevel.clip.shanyan.ShanyanManager;
 import com.ixlevel.core.utils.AppUtil;
@@ -18,6 +25,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -26,7 +34,8 @@ import stubserver.StubServer;
 
 /**
  * The start (see README): the stub server on a free port, then the app under Robolectric from its
- * manifest; prints what start-up did.
+ * manifest; prints what start-up did, then launches the splash screen twice and prints each screen
+ * it leads to: the guide on the first launch, home on the second.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -62,5 +71,36 @@ public class Start {
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent(AppUtil.getInstance().generateAction("init_sdk")));
         System.out.println("Rd SDK initialised after the storage permission and the init_sdk broadcast: "
                 + (SdkEntry.initializedContext() == app));
+
+        System.out.println("-- first launch");
+        Activity guide = next(show(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        guide.findViewById(R.id.btn_start).performClick();
+        next(guide);
+        System.out.println("-- second launch");
+        next(show(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+    }
+
+    /** Waits for the activity to start another, then starts that one and shows it. */
+    private static Activity next(Activity from) throws Exception {
+        Answer.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return show(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get());
+    }
+
+    private static Activity show(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), texts);
+        System.out.println("screen " + activity.getClass().getSimpleName() + ":" + texts);
+        return activity;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }
