@@ -43,13 +43,9 @@ public class IxlevelBackend {
             return ok(true);
         });
         r.put("/Account/LoginByAnonymousAsync", (in, h) -> {
-            TreeMap<String, String> signed = new TreeMap<>(in);
-            String sign = signed.remove("Sign");
-            StringBuilder text = new StringBuilder();
-            for (Map.Entry<String, String> e : signed.entrySet()) {
-                text.append(e.getKey()).append('=').append(e.getValue()).append('&');
-            }
-            if (!md5(text.append("key=secretkey").toString()).equals(sign)) {
+            Map<String, String> signed = new HashMap<>(in);
+            String given = signed.remove("Sign");
+            if (!sign(signed).equals(given)) {
                 return fail(4001, "签名错误");
             }
             return login("app:" + in.get("AppId"), in, null);
