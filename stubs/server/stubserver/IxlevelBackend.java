@@ -33,7 +33,11 @@ public class IxlevelBackend {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Random random = new Random();
 
+    /** The routes run under the server's lock; the test accessors take it too. */
+    private final StubServer server;
+
     IxlevelBackend(StubServer server) {
+        this.server = server;
         Map<String, StubServer.Route> r = server.routes;
         r.put("/SMS/SendSmsEncrypt", (in, h) -> {
             String phone = decode(in.get("Phone"));
@@ -195,7 +199,7 @@ public class IxlevelBackend {
         }
         logins.put("phone:" + phone, user.get("UserId").getAsLong());
         user.addProperty("Phone", phone);
-        return ok(user.get("UserId").getAsLong());
+        return ok(true);
     }
 
     /** Sets a field of the caller (UserId 0) or of the user named; answers false for no value or user. */
@@ -215,16 +219,20 @@ public class IxlevelBackend {
         return code != null && code.equals(smsCodes.get(phone)) && smsCodes.remove(phone) != null;
     }
 
-    public synchronized String smsCode(String phone) {
-        return smsCodes.get(phone);
+    public String smsCode(String phone) {
+        synchronized (server) {
+            return smsCodes.get(phone);
+        }
     }
 
-    public synchronized List<JsonObject> orders() {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject order : orders.values()) {
-            list.add(order.deepCopy());
+    public List<JsonObject> orders() {
+        synchronized (server) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject order : orders.values()) {
+                list.add(order.deepCopy());
+            }
+            return list;
         }
-        return list;
     }
 
     private JsonObject caller(Headers h) {

@@ -11,7 +11,8 @@ import java.util.UUID;
 
 /**
  * The ApiV2 backend, answered as {"state","msg","data"}: users added once per app_id, tokens
- * given for a valid TempToken, the membership price, each user's VIP state and membership orders.
+ * given for a valid TempToken, the membership price, each user's VIP state and membership orders;
+ * a paid Alipay order, told by the pay service, makes its user VIP.
  */
 public class LoveBackend {
     /** app_id to user */
@@ -59,7 +60,21 @@ public class LoveBackend {
             return answer(200, "ok", data);
         });
         r.put("/v2/order/alipay", (in, h) -> answer(200, "ok", new JsonPrimitive("out_trade_no=" + order(in)
-                + "&total_amount=" + in.get("Price") + "&subject=" + in.get("Body"))));
+                + "&total_amount=" + in.get("Price") + "&subject=" + in.get("Body")
+                + "&notify_url=http://" + h.getFirst("Host") + "/v2/order/alipay/notify")));
+        // The pay service tells of a paid order here: the order is paid and its app_id's user VIP.
+        r.put("/v2/order/alipay/notify", (in, h) -> {
+            Map<String, String> order = orders.get(in.get("out_trade_no"));
+            if (order == null) {
+                return answer(404, "订单不存在", null);
+            }
+            order.put("paid", "true");
+            JsonObject user = users.get(order.get("app_id"));
+            if (user != null) {
+                user.addProperty("k_isVip", true);
+            }
+            return answer(200, "ok", null);
+        });
         r.put("/v2/user/detail", (in, h) -> userAnswer(h, "k_isVip"));
         r.put("/v2/user/info", (in, h) -> userAnswer(h, "k_isBuy"));
     }

@@ -160,6 +160,9 @@ public class ModelsTest {
         UserInfoModel.bindPhoneWithOneKey("13800000004", taken);
         assertEquals(5054, taken.await().code);
         assertFalse(taken.ok);
+        Answer free = new Answer();
+        UserInfoModel.bindPhoneWithOneKey("13800000006", free);
+        assertEquals("13800000006", free.await().data().getString("Phone"));
     }
 
     @Test

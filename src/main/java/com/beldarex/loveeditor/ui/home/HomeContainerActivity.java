@@ -1,17 +1,24 @@
 package com.beldarex.loveeditor.ui.home;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-
 import com.beldarex.loveeditor.R;
+import com.beldarex.loveeditor.mvp.BaseActivity;
+import com.beldarex.loveeditor.mvp.BasePresenter;
 
 /**
  * The home screen.
  */
-public class HomeContainerActivity extends AppCompatActivity {
+public class HomeContainerActivity extends BaseActivity<BasePresenter> {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home);
+    protected int getLayoutRes() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    protected BasePresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void initView() {
     }
 }

@@ -1,17 +1,24 @@
 package com.beldarex.loveeditor.ui.notice;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-
 import com.beldarex.loveeditor.R;
+import com.beldarex.loveeditor.mvp.BaseActivity;
+import com.beldarex.loveeditor.mvp.BasePresenter;
 
 /**
  * The membership help text.
  */
-public class NoticeActivity extends AppCompatActivity {
+public class NoticeActivity extends BaseActivity<BasePresenter> {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_notice);
+    protected int getLayoutRes() {
+        return R.layout.activity_notice;
+    }
+
+    @Override
+    protected BasePresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void initView() {
     }
 }

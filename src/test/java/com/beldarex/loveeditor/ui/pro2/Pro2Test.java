@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.beldarex.loveeditor.R;
 import com.beldarex.loveeditor.ui.notice.NoticeActivity;
+import com.beldarex.loveeditor.ui.splash.SplashActivity;
 import com.beldarex.loveeditor.utils.Preference;
 import com.ixlevel.clip.App;
 import com.ixlevel.clip.wxapi.WXPayEntryActivity;
@@ -23,12 +25,16 @@ import com.library.model.Answer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,11 +51,12 @@ public class Pro2Test {
         server = new StubServer(0);
         System.setProperty(UrlUtil.BASE_URL_SETTING, server.url());
         Preference.putString("app_id", "device-1");
-        App.setPrice("18");
+        App.setPrice("16");
     }
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         PayTask.setPaid(false);
         server.stop();
     }
@@ -76,7 +83,7 @@ public class Pro2Test {
     public void alipayUnpaidFailsThenPaidMakesVip() throws Exception {
         Pro2Activity activity = start(new Intent());
         TextView month = activity.findViewById(R.id.tv_vip_mon);
-        assertEquals("月费会员 18 原价25", month.getText().toString());
+        assertEquals("月费会员 16 原价25", month.getText().toString());
         assertEquals("支付失败~device-1", buy(activity, R.id.tv_vip_mon, 1));
         assertFalse(Preference.getBoolean("is_vip", false));
 
@@ -87,6 +94,23 @@ public class Pro2Test {
         assertEquals(View.INVISIBLE, month.getVisibility());
         assertEquals("98", server.love.orders.get("order2").get("Price"));
         assertEquals("4", server.love.orders.get("order2").get("BuyType"));
+    }
+
+    @Test
+    public void paidAlipayMembershipSurvivesTheNextSplash() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler());
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preference", 0);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Answer.until(() -> prefs.contains("is_vip"));
+        assertFalse(Preference.getBoolean("is_vip", true));
+
+        PayTask.setPaid(true);
+        assertEquals("支付成功~device-1", buy(start(new Intent()), R.id.tv_vip_mon, 1));
+        // Removed so that the wait below ends when the next splash writes it from the server's answer.
+        prefs.edit().remove("is_vip").commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Answer.until(() -> prefs.contains("is_vip"));
+        assertTrue(Preference.getBoolean("is_vip", false));
     }
 
     @Test
