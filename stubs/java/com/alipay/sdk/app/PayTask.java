@@ -47,9 +47,6 @@ public class PayTask {
                 fields.put(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        if (fields.get("notify_url") == null || fields.get("out_trade_no") == null) {
-            return;
-        }
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(fields.get("notify_url")).openConnection();
             connection.setRequestMethod("POST");
