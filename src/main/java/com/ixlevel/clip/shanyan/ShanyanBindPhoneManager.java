@@ -94,8 +94,8 @@ public class ShanyanBindPhoneManager {
      * @param listener 提供一个监听便于监听登陆情况
      */
     public void oneKeyLogin(@Nullable OnOneKeyLoginErrorListener listener) {
-        // Each call replaces the listener, and only the latest caller receives results. Several
-        // paths below call it without a null check.
+        // Each call replaces the listener, and only the latest caller receives results. It may be
+        // null, so every path below checks it first.
         this.listener = listener;
         // When the SDK preload has already succeeded, init and getPhoneInfo are skipped and the
         // auth screen opens directly. Otherwise error -1000 is reported.
@@ -222,7 +222,9 @@ public class ShanyanBindPhoneManager {
                 context.startActivity(intent);
                 // Closes the one-key screen so the manual bind screen replaces it.
                 OneKeyLoginManager.getInstance().finishAuthActivity();
-                listener.onOtherLoginClick();
+                if (listener != null) {
+                    listener.onOtherLoginClick();
+                }
             }
         });
 
@@ -260,7 +262,9 @@ public class ShanyanBindPhoneManager {
             public void getOpenLoginAuthStatus(int code, String result) {
                 if (code != 1000) {
                     Log.e(TAG, ErrorHandler.getInstance().getMsg(code));
-                    listener.onError(code, result);
+                    if (listener != null) {
+                        listener.onError(code, result);
+                    }
                 }
             }
         }, new OneKeyLoginListener() {
@@ -278,7 +282,9 @@ public class ShanyanBindPhoneManager {
                                 // 5054 is checked before the successful flag, so this code always
                                 // produces the already-bound message.
                                 if (code == 5054) {
-                                    listener.onError(code, "该手机号已被绑定，请更换手机或使用已绑定账号登陆");
+                                    if (listener != null) {
+                                        listener.onError(code, "该手机号已被绑定，请更换手机或使用已绑定账号登陆");
+                                    }
                                     return ;
                                 }
                                 if (successful) {
@@ -288,22 +294,32 @@ public class ShanyanBindPhoneManager {
                                         // failure.
                                         JSONObject jsonObject = data.optJSONObject("data");
                                         UserManager.getInstance().updateUserInfoViaFields(jsonObject.toString());
-                                        listener.onSuccess();
+                                        if (listener != null) {
+                                            listener.onSuccess();
+                                        }
                                     } catch (Throwable throwable) {
-                                        listener.onError(-1000, "绑定失败,请稍后再试");
+                                        if (listener != null) {
+                                            listener.onError(-1000, "绑定失败,请稍后再试");
+                                        }
                                     }
                                 } else {
-                                    listener.onError(-1000, "绑定失败");
+                                    if (listener != null) {
+                                        listener.onError(-1000, "绑定失败");
+                                    }
                                 }
 
                             }
                         });
                     } catch (Throwable throwable) {
-                        listener.onError(-1000, "绑定失败");
+                        if (listener != null) {
+                            listener.onError(-1000, "绑定失败");
+                        }
                     }
                 } else {
                     Log.e(TAG, ErrorHandler.getInstance().getMsg(code));
-                    listener.onError(code, result);
+                    if (listener != null) {
+                        listener.onError(code, result);
+                    }
                 }
             }
         });

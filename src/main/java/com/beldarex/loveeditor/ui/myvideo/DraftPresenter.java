@@ -70,42 +70,46 @@ public class DraftPresenter extends BasePresenter<DraftView> {
                         // the first row before advancing.
                         cursor.moveToFirst();
 
-                        do {
-                            String name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-                            int tags = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.TAGS));
-                            // A row is a draft only if its name starts with "AJJ_VIDEO" and TAGS
-                            // is 1. The prefix has 9 characters, so length > 9 needs at least one
-                            // more.
-                            if (name != null && name.length() > 9 && name.startsWith("AJJ_VIDEO")  && (tags == 1) == drafts) {
-                                VideoInfo info = new VideoInfo();
-                                info.setId(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
-                                long time = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
-                                info.setLastModTime(time);
-                                info.setTitle(millis2String(time));
-                                long length = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-                                info.setLength(m2TimeLength(length));
+                        try {
+                            do {
+                                String name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
+                                int tags = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.TAGS));
+                                // A row is a draft only if its name starts with "AJJ_VIDEO" and TAGS
+                                // is 1. The prefix has 9 characters, so length > 9 needs at least one
+                                // more.
+                                if (name != null && name.length() > 9 && name.startsWith("AJJ_VIDEO")  && (tags == 1) == drafts) {
+                                    VideoInfo info = new VideoInfo();
+                                    info.setId(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
+                                    long time = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
+                                    info.setLastModTime(time);
+                                    info.setTitle(millis2String(time));
+                                    long length = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+                                    info.setLength(m2TimeLength(length));
 
-                                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                                info.setPath(path);
+                                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                                    info.setPath(path);
 
-                                // The thumbnail is expected beside the video in a "thum" folder:
-                                // clip1.mp4 maps to thum/clip1.jpg. replace() changes every ".mp4"
-                                // in the name.
-                                File file = new File(path);
-                                File dir = new File(file.getParent(),"thum");
-                                if (dir.exists()){
-                                    File f1=new File(dir, file.getName().replace(".mp4",".jpg"));
-                                    KLog.d("thum file path : " + f1.getAbsolutePath());
-                                    if (f1.exists()){
-                                        KLog.d("exist");
-                                        info.setCover(f1.getAbsolutePath());
+                                    // The thumbnail is expected beside the video in a "thum" folder:
+                                    // clip1.mp4 maps to thum/clip1.jpg. replace() changes every ".mp4"
+                                    // in the name.
+                                    File file = new File(path);
+                                    File dir = new File(file.getParent(),"thum");
+                                    if (dir.exists()){
+                                        File f1=new File(dir, file.getName().replace(".mp4",".jpg"));
+                                        KLog.d("thum file path : " + f1.getAbsolutePath());
+                                        if (f1.exists()){
+                                            KLog.d("exist");
+                                            info.setCover(f1.getAbsolutePath());
+                                        }
                                     }
+                                    list.add(info);
                                 }
-                                list.add(info);
-                            }
-                        } while (cursor.moveToNext());
+                            } while (cursor.moveToNext());
+                        } finally {
+                            // A row that throws still closes the cursor.
+                            cursor.close();
+                        }
 
-                        cursor.close();
                         return list;
                     }
                 })

@@ -124,6 +124,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                         return isUpdated;
                     }
                 })
+                .compose(rxSwitcher.<Boolean>injectSwitcher())
                 .subscribe(new Consumer<Boolean>() {
 
                     @Override

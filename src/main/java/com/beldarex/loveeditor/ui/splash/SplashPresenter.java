@@ -24,9 +24,11 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -167,6 +169,8 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                         return Preference.getBoolean("is_added", false);
                     }
                 })
+                // The check tells the view on the main thread; the add request runs on io.
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Predicate<Boolean>() {
                     @Override
                     public boolean test(Boolean isAdded) throws Exception {
@@ -184,6 +188,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                         return !isAdded;
                     }
                 })//没有添加则继续进行添加操作
+                .observeOn(Schedulers.io())
                 .map(new Function<Boolean, String>() {
                     @Override
                     public String apply(Boolean aBoolean) throws Exception {
@@ -231,9 +236,11 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                         //添加用户完成
                         if (success) {
                             view.toUpdateToken();
+                        } else {
+                            view.onTokenUpdated();
                         }
                         // is_added holds the result. A non-200 add leaves it false, so the next
-                        // launch tries again, and in that case no view callback is made.
+                        // launch tries again, and the splash goes on without a new token.
                         Preference.putBoolean("is_added", success);//保持标签
                     }
                 }, new Consumer<Throwable>() {
@@ -241,13 +248,15 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     public void accept(Throwable throwable) throws Exception {
                         //处理添加用户发生错误则中断次此添加，下次启动时重试
                         throwable.printStackTrace();
+                        view.onTokenUpdated();
                     }
                 });
     }
 
     /**
      * Fetches a token for the stored app_id. A non-200 state calls onTokenUpdatedFailed, which
-     * calls this method again at once, so requests repeat until one succeeds.
+     * calls this method again at once, so requests repeat until one succeeds. A request that
+     * fails goes on to onTokenUpdated.
      */
     public void updateToken() {
         Observable
@@ -293,6 +302,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     }
                 })
                 .compose(BaseTransformer.<Boolean>io2ui())
+                .compose(rxSwitcher.<Boolean>injectSwitcher())
                 .subscribe(new SimpleObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean success) {
@@ -302,6 +312,13 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                         } else {
                             view.onTokenUpdatedFailed();
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // A failed request goes on without a new token, as a failed add does.
+                        super.onError(e);
+                        view.onTokenUpdated();
                     }
                 });
     }

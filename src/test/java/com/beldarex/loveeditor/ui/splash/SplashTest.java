@@ -6,8 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
+import android.os.Looper;
 
+import com.beldarex.loveeditor.rx.RxSwitcher;
 import com.beldarex.loveeditor.ui.GuideActivity;
 import com.beldarex.loveeditor.ui.home.HomeContainerActivity;
 import com.beldarex.loveeditor.utils.Preference;
@@ -19,12 +20,15 @@ import com.library.model.Answer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,12 +46,10 @@ import stubserver.StubServer;
 public class SplashTest {
     private final TestScheduler timer = new TestScheduler();
     private StubServer server;
-    private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
         AppUtil.getInstance().setContext(RuntimeEnvironment.getApplication());
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("preference", 0);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> timer);
         server = new StubServer(0);
         System.setProperty(UrlUtil.BASE_URL_SETTING, server.url());
@@ -60,10 +62,10 @@ public class SplashTest {
         server.stop();
     }
 
-    /** Starts the splash, waits for the price update, then lets the 3 s pass. */
-    private Class<?> launch() throws Exception {
+    /** Starts the splash, waits for the price update (20 when it fails), then lets the 3 s pass. */
+    private Class<?> launch(String price) throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Answer.until(() -> "18".equals(App.getPrice()));
+        Answer.until(() -> price.equals(App.getPrice()));
         assertNull(shadowOf(splash).getNextStartedActivity());
         timer.advanceTimeBy(3, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
@@ -72,7 +74,7 @@ public class SplashTest {
 
     @Test
     public void firstLaunchAddsUserStoresTokenThenGuideAndLaterHome() throws Exception {
-        assertEquals(GuideActivity.class, launch());
+        assertEquals(GuideActivity.class, launch("18"));
         String appId = Preference.getString("app_id");
         assertTrue(appId.matches("[0-9a-f-]{36}"));
         assertTrue(server.love.users.containsKey(appId));
@@ -81,7 +83,7 @@ public class SplashTest {
         assertFalse(token.isEmpty());
 
         App.setPrice(null);
-        assertEquals(HomeContainerActivity.class, launch());
+        assertEquals(HomeContainerActivity.class, launch("18"));
         assertEquals(appId, Preference.getString("app_id"));
         assertEquals("the user is not added again", token, Preference.getString("token"));
     }
@@ -97,6 +99,22 @@ public class SplashTest {
         assertFalse(Preference.getBoolean("is_vip", true));
     }
 
+    @Test
+    public void addedUserIsToldOnTheMainThread() throws Exception {
+        Preference.putBoolean("is_added", true);
+        Preference.putString("token", "stored");
+        AtomicReference<Thread> told = new AtomicReference<>();
+        SplashView view = (SplashView) Proxy.newProxyInstance(SplashView.class.getClassLoader(),
+                new Class<?>[] {SplashView.class}, (proxy, method, args) -> {
+                    told.set(Thread.currentThread());
+                    return null;
+                });
+        new SplashPresenter(view, new RxSwitcher(), RuntimeEnvironment.getApplication()).addUser();
+        Answer.until(() -> told.get() != null);
+        assertEquals(Looper.getMainLooper().getThread(), told.get());
+    }
+
+    /** A token state of 0 drops the connection. */
     private MockWebServer mock(final int addState, final int... tokenStates) throws Exception {
         MockWebServer mock = new MockWebServer();
         mock.setDispatcher(new Dispatcher() {
@@ -107,7 +125,8 @@ public class SplashTest {
                 int state = request.getPath().startsWith("/v2/user/add") ? addState
                         : request.getPath().startsWith("/v2/token") ? tokenStates[Math.min(tokenCalls++, tokenStates.length - 1)]
                         : 200;
-                return new MockResponse().setBody("{\"state\":" + state + ",\"data\":\"token" + tokenCalls + "\"}");
+                MockResponse response = new MockResponse().setBody("{\"state\":" + state + ",\"data\":\"token" + tokenCalls + "\"}");
+                return state == 0 ? response.setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) : response;
             }
         });
         System.setProperty(UrlUtil.BASE_URL_SETTING, mock.url("").toString().replaceAll("/$", ""));
@@ -115,14 +134,21 @@ public class SplashTest {
     }
 
     @Test
-    public void addUserNot200LeavesIsAddedFalseAndGoesNoFurther() throws Exception {
+    public void failedAddOrTokenRequestStillOpensTheNextScreen() throws Exception {
         MockWebServer mock = mock(500, 200);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Answer.until(() -> prefs.contains("is_added"));
-        assertFalse(Preference.getBoolean("is_added", true));
-        timer.advanceTimeBy(3, TimeUnit.SECONDS);
-        assertEquals(1, mock.getRequestCount());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(GuideActivity.class, launch("20"));
+        assertFalse("the next launch adds again", Preference.getBoolean("is_added", true));
+        assertEquals("/v2/user/add", mock.takeRequest().getPath());
+        for (int i = 1; i < mock.getRequestCount(); i++) {
+            assertFalse(mock.takeRequest().getPath().startsWith("/v2/token"));
+        }
+        mock.shutdown();
+
+        App.setPrice(null);
+        assertEquals("no server", HomeContainerActivity.class, launch("20"));
+        App.setPrice(null);
+        mock = mock(200, 0);
+        assertEquals("no token answer", HomeContainerActivity.class, launch("20"));
         mock.shutdown();
     }
 
