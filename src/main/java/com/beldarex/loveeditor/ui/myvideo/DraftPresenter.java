@@ -95,11 +95,11 @@ public class DraftPresenter extends BasePresenter<DraftView> {
                                     File file = new File(path);
                                     File dir = new File(file.getParent(),"thum");
                                     if (dir.exists()){
-                                        File f1=new File(dir, file.getName().replace(".mp4",".jpg"));
-                                        KLog.d("thum file path : " + f1.getAbsolutePath());
-                                        if (f1.exists()){
+                                        File thumb=new File(dir, file.getName().replace(".mp4",".jpg"));
+                                        KLog.d("thum file path : " + thumb.getAbsolutePath());
+                                        if (thumb.exists()){
                                             KLog.d("exist");
-                                            info.setCover(f1.getAbsolutePath());
+                                            info.setCover(thumb.getAbsolutePath());
                                         }
                                     }
                                     list.add(info);

@@ -139,8 +139,8 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                 .compose(rxSwitcher.<Boolean>injectSwitcher())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean registered) throws Exception {
-                        Preference.putBoolean("is_vip", registered);
+                    public void accept(Boolean isVip) throws Exception {
+                        Preference.putBoolean("is_vip", isVip);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -216,14 +216,14 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                                 .addUser(body)
                                 .map(new Function<BaseResponse<String>, Boolean>() {
                                     @Override
-                                    public Boolean apply(BaseResponse<String> booleanBaseResponse)
+                                    public Boolean apply(BaseResponse<String> response)
                                             throws Exception {
                                         // The token from the add response is stored. A successful
                                         // add still goes on to updateToken next.
-                                        if (booleanBaseResponse.getState() == 200) {
-                                            Preference.putString("token", booleanBaseResponse.getData());
+                                        if (response.getState() == 200) {
+                                            Preference.putString("token", response.getData());
                                         }
-                                        return booleanBaseResponse.getState() == 200;
+                                        return response.getState() == 200;
                                     }
                                 });
                     }
