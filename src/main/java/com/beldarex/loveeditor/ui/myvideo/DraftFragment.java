@@ -58,7 +58,7 @@ public class DraftFragment extends BaseFragment<DraftPresenter> implements Draft
                 TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
                 TextView tvVideoLength = (TextView) holder.getView(R.id.tv_video_length);
 
-                final VideoInfo videoInfo = ((List<VideoInfo>) mData).get(position);
+                final VideoInfo videoInfo = mData.get(position);
                 tvTitle.setText(videoInfo.getTitle());
                 tvVideoLength.setText(videoInfo.getLength());
 

@@ -57,13 +57,13 @@ public class Pro2Activity extends BaseActivity<Pro2Presenter> implements Pro2Vie
 
     @Override
     protected void initView() {
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        ivHelp = (ImageView) findViewById(R.id.iv_help);
-        tvVipMon = (TextView) findViewById(R.id.tv_vip_mon);
-        tvVipSeason = (TextView) findViewById(R.id.tv_vip_season);
-        tvVipYear = (TextView) findViewById(R.id.tv_vip_year);
-        llVipYear = (LinearLayout) findViewById(R.id.ll_vip_year);
-        tvYearHint = (TextView) findViewById(R.id.tv_year_hint);
+        ivClose = findViewById(R.id.iv_close);
+        ivHelp = findViewById(R.id.iv_help);
+        tvVipMon = findViewById(R.id.tv_vip_mon);
+        tvVipSeason = findViewById(R.id.tv_vip_season);
+        tvVipYear = findViewById(R.id.tv_vip_year);
+        llVipYear = findViewById(R.id.ll_vip_year);
+        tvYearHint = findViewById(R.id.tv_year_hint);
 
         // The stored "is_vip" flag picks the starting layout. These two branches match buySucc and
         // buyFailed.
