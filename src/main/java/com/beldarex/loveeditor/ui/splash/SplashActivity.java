@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                 .map(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(Long aLong) throws Exception {
-                        SharedPreferences sp = getSharedPreferences("ver_record", 0);
+                        SharedPreferences sp = getSharedPreferences("ver_record", Context.MODE_PRIVATE);
                         // The value is read and then 34 is written back. The guide shows only when
                         // the stored value is below 34 (0 on a fresh install), and only on that
                         // one launch.
